@@ -23,14 +23,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Static file helpers for copying, zipping, Base64 and PDF conversion; most methods log failures
@@ -344,10 +342,10 @@ public class FileUtil {
 
 			fis.read(buff);
 
-			BASE64Encoder encoder = new BASE64Encoder();
-			// encodeBuffer breaks the output into lines with line separators rather than one
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			// The MIME encoder breaks the output into lines with line separators rather than one
 			// continuous string.
-			res = encoder.encodeBuffer(buff);
+			res = encoder.encodeToString(buff);
 
 			return res;
 		} catch (IOException ex) {
@@ -382,8 +380,8 @@ public class FileUtil {
 		}
 		try {
 			byte[] buff = null;
-			BASE64Decoder decoder = new BASE64Decoder();
-			buff = decoder.decodeBuffer(code);
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			buff = decoder.decode(code);
 
 			fos = new FileOutputStream(filePath);
 			fos.write(buff);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu channel push SDK, which no registry serves.
+ */
+package com.baidu.yun.channel.model;
+
+public class PushUnicastMessageResponse {
+
+	private final int successAmount;
+
+	public PushUnicastMessageResponse(int successAmount) {
+		this.successAmount = successAmount;
+	}
+
+	public int getSuccessAmount() {
+		return successAmount;
+	}
+}
