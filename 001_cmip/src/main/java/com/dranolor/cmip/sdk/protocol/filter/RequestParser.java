@@ -13,8 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.sql.Date;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -139,7 +137,7 @@ public class RequestParser{
     					extName = originalFileName.substring(originalFileName.lastIndexOf("."), originalFileName.length());
     				}
     				
-    				String newFileName = new SimpleDateFormat("HHmmsssss").format(new Date(System.currentTimeMillis()));
+    				String newFileName = UUID.randomUUID().toString();
     				newFileName += extName;
     				String tempPath = uploadPath + saveDirSuffix + File.separator + newFileName;
     				FileUtil.Io2File(tempPath,is);

@@ -50,10 +50,6 @@ public class GeneralHandler extends BaseHandler {
 			if (!"1".equals(requestEntity.getHeader().getRetCode()) && 
 					!"2".equals(requestEntity.getHeader().getRetCode())) {
 				InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
-			} else {
-				// On this branch a second JSON message is written below, so the client receives
-				// two concatenated objects.
-				response.getWriter().print(JSONObject.fromObject(responseEntity));
 			}
 		} catch (OtherException e) {
 			logger.error("baseServlet异常：" + e.getMessage(), e);
