@@ -846,9 +846,7 @@ public class FileUtil {
 	public static String byteToFile(InputStream is, String fileType) throws OtherException {
 		String filePath = ResourcePath.getInstance().get("pdf");
 
-		// Joins with a backslash, which only separates directories on Windows; elsewhere it
-		// becomes part of the file name.
-		String bakfilePath = filePath + "\\" + UUID.randomUUID() + "." + fileType;
+		String bakfilePath = filePath + File.separator + UUID.randomUUID() + "." + fileType;
 
 		File temfile = new File(filePath);
 		File newbakfile = new File(bakfilePath);
@@ -875,7 +873,7 @@ public class FileUtil {
 	public static String codeToFileDoc(String code) throws OtherException {
 		String filePath = ResourcePath.getInstance().get("doc");
 
-		String filerealpath = filePath + "\\" + UUID.randomUUID() + ".DOC";
+		String filerealpath = filePath + File.separator + UUID.randomUUID() + ".DOC";
 		File temfile = new File(filePath);
 		File newfile = new File(filerealpath);
 		if (!temfile.exists()) {
@@ -897,7 +895,7 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String bakFile(String filePath) throws OtherException {
-		String bakPath = ResourcePath.getInstance().get("pdf") + "\\" + UUID.randomUUID() + ".pdf";
+		String bakPath = ResourcePath.getInstance().get("pdf") + File.separator + UUID.randomUUID() + ".pdf";
 		fileCopy(new File(filePath), new File(bakPath));
 		return bakPath;
 	}
