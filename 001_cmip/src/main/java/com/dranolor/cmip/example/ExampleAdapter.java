@@ -3,11 +3,10 @@ package com.dranolor.cmip.example;
 import com.dranolor.cmip.sdk.adapter.ExcuteBaseAdapter;
 import com.dranolor.cmip.sdk.common.entity.ReqTransEntity;
 import com.dranolor.cmip.sdk.common.entity.RespTransEntity;
+import com.dranolor.cmip.sdk.common.utils.file.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
@@ -33,12 +32,9 @@ public class ExampleAdapter extends ExcuteBaseAdapter {
 	// 下载请求：在新目录中写一个文件，由DownloadHandler压缩后删除该目录
 	public Object download(ReqTransEntity req, RespTransEntity resp) throws IOException {
 		File dir = new File(System.getProperty("java.io.tmpdir"), UUID.randomUUID().toString());
-		dir.mkdirs();
-		OutputStream os = new FileOutputStream(new File(dir, "hello.txt"));
-		try {
-			os.write(("hello " + req.getHeader().getUserId()).getBytes(StandardCharsets.UTF_8));
-		} finally {
-			os.close();
+		byte[] content = ("hello " + req.getHeader().getUserId()).getBytes(StandardCharsets.UTF_8);
+		if (!FileUtil.mkDir(dir.getPath()) || !FileUtil.WriteFile(content, new File(dir, "hello.txt").getPath())) {
+			throw new IOException("写下载文件失败：" + dir);
 		}
 		resp.getHeader().setParam3(dir.getPath());
 		return Collections.singletonMap("fileName", "hello.txt");

@@ -1,22 +1,21 @@
 package com.dranolor.cmip.sdk.common.utils;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 字符串工具
  */
 public class StringUtil {
 
 	public static boolean isEmpty(String str) {
-		return null == str || str.length() == 0;
+		return StringUtils.isEmpty(str);
 	}
 
 	/**
 	 * 首字母小写，如 ExampleAdapter 得到 exampleAdapter
 	 */
 	public static String toFirstLetterLowerCase(String str) {
-		if (isEmpty(str)) {
-			return str;
-		}
-		return str.substring(0, 1).toLowerCase() + str.substring(1);
+		return StringUtils.uncapitalize(str);
 	}
 
 	/**
