@@ -90,7 +90,7 @@ public class DownloadHandler extends BaseHandler {
 			if (dir != null && !("").equals(dir)) {
 				File tempDir = new File(dir);
 				//将下载文件压缩到zip流中
-				FileUtil.Files2Zip(tempDir, zos);
+				FileUtil.Files2Zip(tempDir, zos, "");
 			}
 			RespTransEntity retRespEntity = new RespTransEntity();
 			retRespEntity.setHeader(responseEntity.getHeader());

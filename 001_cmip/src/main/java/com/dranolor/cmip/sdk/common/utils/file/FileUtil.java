@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,11 +48,11 @@ public class FileUtil {
 	 * @return
 	 */
 	public static File Path2File(String tempPath) throws OtherException {
-		// Creates an empty file when the path is missing; a bare file name has no parent, so
-		// getParentFile() returns null here and the call fails with NullPointerException.
+		// Creates an empty file when the path is missing; a bare file name has no parent folder to
+		// create.
 		File file = new File(tempPath);
 		if (!file.exists()) {
-			if (!file.getParentFile().exists()) {
+			if (file.getParentFile() != null && !file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
 			try {
@@ -254,21 +255,22 @@ public class FileUtil {
 	 * @param zos
 	 * @throws OtherException
 	 */
-	public static void Files2Zip(File dirFile, ZipOutputStream zos) throws OtherException {
+	public static void Files2Zip(File dirFile, ZipOutputStream zos, String path) throws OtherException {
 		// Walks the tree depth first and deletes each file after zipping it and each directory
-		// after its children, so the source tree is consumed.
+		// after its children, so the source tree is consumed. path is the entries' folder in the
+		// zip: "" for the top, then "sub/" and so on.
 		try {
 			if (dirFile.exists()) {
 				if (dirFile.isDirectory()) {
 					File[] files = dirFile.listFiles();
 					for (File file : files) {
-						Files2Zip(file, zos);
+						Files2Zip(file, zos, file.isDirectory() ? path + file.getName() + "/" : path);
 					}
 					// Runs once the directory's files have been removed; if any child could not be
 					// deleted the directory stays.
 					dirFile.delete();
 				} else {
-					File2Zip(dirFile, zos);
+					File2Zip(dirFile, zos, path);
 				}
 			}
 		} catch (OtherException e) {
@@ -283,15 +285,13 @@ public class FileUtil {
 	 * @param tempFile
 	 * @param zos
 	 */
-	public static void File2Zip(File tempFile, ZipOutputStream zos) throws OtherException {
+	public static void File2Zip(File tempFile, ZipOutputStream zos, String path) throws OtherException {
 		int nNumber = 0;
 		FileInputStream in = null;
 		try {
 
-			// Entries take only the file name, so files with the same name in different
-			// subdirectories give duplicate entries, which ZipOutputStream rejects with
-			// ZipException.
-			zos.putNextEntry(new ZipEntry(tempFile.getName()));
+			// The entry is the file name under its folder in the zip.
+			zos.putNextEntry(new ZipEntry(path + tempFile.getName()));
 
 			in = new FileInputStream(tempFile);
 			byte[] buffer = new byte[LENGTH];
@@ -593,7 +593,8 @@ public class FileUtil {
 		int comps = 0;
 		try {
 
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+			FileOutputStream fos = new FileOutputStream(pdfFile);
+			PdfWriter writer = PdfWriter.getInstance(document, fos);
 			document.open();
 			PdfContentByte cb = writer.getDirectContent();
 			RandomAccessFileOrArray ra = null;
@@ -602,6 +603,10 @@ public class FileUtil {
 				comps = TiffImage.getNumberOfPages(ra);
 			} catch (IOException e) {
 				logger.error("Tiff\u8f6c\u4e3aPdf,\u83b7\u53d6\u9875\u7801\u91cf\u5f02\u5e38", e);
+				if (ra != null) {
+					ra.close();
+				}
+				fos.close();
 				return false;
 			}
 			for (int c = 0; c < comps; ++c) {
@@ -613,14 +618,13 @@ public class FileUtil {
 						// about 10 percent shorter.
 						img.scalePercent(7200f / img.getDpiX(), 6500f / img.getDpiY());
 
-						// The page size set here takes effect at the next newPage(), so the first
-						// image is placed on a LETTER page and later pages get the previous
-						// image's size.
+						// As in Imgs2Pdf, the size is set before newPage(), so each page matches
+						// its image.
 						document.setPageSize(new Rectangle(img.getScaledWidth(), img.getScaledHeight()));
+						document.newPage();
 
 						img.setAbsolutePosition(0, 0);
 						cb.addImage(img);
-						document.newPage();
 					}
 				} catch (DocumentException e) {
 					logger.error("Tiff\u8f6c\u4e3aPdf\u5f02\u5e38", e);
@@ -664,17 +668,17 @@ public class FileUtil {
 			// Success is judged by a .pdf next to the tiff, not by pdfFile; "a/b.tif" expects
 			// "a/b.pdf".
 			String targetFile = tiffFile.substring(0, tiffFile.lastIndexOf('.')) + ".pdf";
-			runtime.exec(command.toString());
-			// Starts the tool once before the loop and again on each of up to 5 tries, waiting 10
-			// s after each, so it can block for about 50 s.
+			Process process = runtime.exec(command.toString());
+			// Starts the tool once, then checks up to 5 times, waiting up to 10 s on the tool before
+			// each, so it can block for about 50 s; a tool still running then is stopped.
 			for (int index = 5; index >= 1; index--) {
-				runtime.exec(command.toString());
-				java.lang.Thread.sleep(10000);
+				process.waitFor(10, TimeUnit.SECONDS);
 				if (new File(targetFile).exists()) {
 					ret = true;
 					return ret;
 				}
 			}
+			process.destroy();
 
 		} catch (java.io.IOException e) {
 			logger.error("Tiff2PdfByExe error",e);
@@ -741,9 +745,10 @@ public class FileUtil {
 	public static String getFileNameFromPathWithNoExt(String path) {
 		String ret = path.replaceAll("\\\\", "/");
 		ret = ret.substring(ret.lastIndexOf('/') + 1);
-		// Throws StringIndexOutOfBoundsException when the name has no dot, because lastIndexOf
-		// returns -1.
-		ret = ret.substring(0, ret.lastIndexOf('.'));
+		// A name with no dot is returned whole.
+		if (ret.lastIndexOf('.') > -1) {
+			ret = ret.substring(0, ret.lastIndexOf('.'));
+		}
 		return ret;
 	}
 
@@ -760,9 +765,8 @@ public class FileUtil {
 				// 文件夹中的文件列表
 				File[] fileList = file.listFiles();
 				// 遍历文件列表
-				if (fileList.length > 0) {
-					// listFiles() returns null on an I/O error, and the length check before the
-					// loop would then throw NullPointerException.
+				// listFiles() returns null on an I/O error
+				if (fileList != null && fileList.length > 0) {
 					for (File f : fileList) {
 						// 如果是文件或者文件夹，都将其递归
 						deleteFiles(f.toString());
@@ -807,9 +811,8 @@ public class FileUtil {
 	 * 把base64字符串转换成本地加密pdf文件，并删除临时文件
 	 */
 	public static String codeToFile(String code) throws OtherException {
-		// Swaps every "bin" in the working directory path, not just the last part, to find the web
-		// root.
-		String filePath = System.getProperty("user.dir").replace("bin", "webapps");
+		// Swaps a last "bin" part of the working directory path for "webapps" to find the web root.
+		String filePath = System.getProperty("user.dir").replaceAll("\\bbin$", "webapps");
 
 		String filerealpath = filePath + File.separator + UUID.randomUUID() + ".pdf";
 		// The decoded data goes to a separate "bak" file that encryptPDF deletes, so only the
@@ -856,7 +859,8 @@ public class FileUtil {
 		}
 		try {
 			newbakfile.createNewFile();
-			byteCopyFile(is, bakfilePath);
+			if (!byteCopyFile(is, bakfilePath))
+				return "";
 		} catch (IOException e) {
 			throw new OtherException(e);
 		}
@@ -881,9 +885,8 @@ public class FileUtil {
 				return "";
 		}
 		if (!newfile.exists()) {
-			// Decoding failures only return false and are not checked, so a path is returned even
-			// when no valid file was written.
-			Base64DecodingFile(code, filerealpath);
+			if (!Base64DecodingFile(code, filerealpath))
+				return "";
 		}
 		return filerealpath;
 	}

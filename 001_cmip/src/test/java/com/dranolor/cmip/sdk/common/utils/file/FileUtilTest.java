@@ -65,9 +65,13 @@ public class FileUtilTest {
 		File dir = tmp.newFolder("out");
 		Files.write(new File(dir, "a.txt").toPath(), "first".getBytes());
 		Files.write(new File(dir, "b.txt").toPath(), "second".getBytes());
+		for (String sub : new String[] { "x", "y" }) {
+			new File(dir, sub).mkdir();
+			Files.write(new File(dir, sub + "/c.txt").toPath(), sub.getBytes());
+		}
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
-			FileUtil.Files2Zip(dir, zos);
+			FileUtil.Files2Zip(dir, zos, "");
 		}
 		List<String> names = new ArrayList<String>();
 		try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()))) {
@@ -76,7 +80,7 @@ public class FileUtilTest {
 			}
 		}
 		names.sort(null);
-		assertEquals("[a.txt, b.txt]", names.toString());
+		assertEquals("[a.txt, b.txt, x/c.txt, y/c.txt]", names.toString());
 		assertFalse(dir.exists());
 	}
 
@@ -117,12 +121,16 @@ public class FileUtilTest {
 			writer.setOutput(ios);
 			writer.prepareWriteSequence(null);
 			writer.writeToSequence(new IIOImage(IMAGE, null, null), null);
-			writer.writeToSequence(new IIOImage(IMAGE, null, null), null);
+			writer.writeToSequence(new IIOImage(new BufferedImage(30, 60, BufferedImage.TYPE_INT_RGB), null, null), null);
 			writer.endWriteSequence();
 		}
 		String tiffPdf = new File(tmp.getRoot(), "tiff.pdf").getPath();
 		assertTrue(FileUtil.Tiff2Pdf(tiff.getPath(), tiffPdf));
-		assertEquals(2, new PdfReader(tiffPdf).getNumberOfPages());
+		PdfReader reader = new PdfReader(tiffPdf);
+		assertEquals(2, reader.getNumberOfPages());
+		// each page is its own image's size (at 1 dpi: 72 and 65 points a pixel)
+		assertEquals("2880.0x1300.0 2160.0x3900.0", reader.getPageSize(1).getWidth() + "x" + reader.getPageSize(1).getHeight() + " "
+				+ reader.getPageSize(2).getWidth() + "x" + reader.getPageSize(2).getHeight());
 	}
 
 	@Test
