@@ -45,6 +45,7 @@ public abstract class BaseDao extends DaoSupport implements IBaseDAO {
 					+ "." + statement, condition);
 		} catch (Exception e) {
 			logger.error("执行" + statement + "语句异常", e);
+			throw e;
 		}
 		return object;
 	}
@@ -57,6 +58,7 @@ public abstract class BaseDao extends DaoSupport implements IBaseDAO {
 					+ "." + statement, condition);
 		} catch (Exception e) {
 			logger.error("执行" + statement + "语句异常", e);
+			throw e;
 		}
 		return list;
 	}
@@ -67,9 +69,9 @@ public abstract class BaseDao extends DaoSupport implements IBaseDAO {
 		try {
 			affectCount = getSqlSessionTemplate().update(getIbatisMapperNamesapce()
 					+ "." + statement, condition);
-			getSqlSessionTemplate().commit(true);
 		} catch (Exception e) {
 			logger.error("执行" + statement + "语句异常", e);
+			throw e;
 		}
 		return affectCount;
 	}
@@ -80,9 +82,9 @@ public abstract class BaseDao extends DaoSupport implements IBaseDAO {
 		try {
 			affectCount = getSqlSessionTemplate().insert(getIbatisMapperNamesapce()
 					+ "." + statement, condition);
-			getSqlSessionTemplate().commit(true);
 		} catch (Exception e) {
 			logger.error("执行" + statement + "语句异常", e);
+			throw e;
 		}
 		return affectCount;
 	}
@@ -93,9 +95,9 @@ public abstract class BaseDao extends DaoSupport implements IBaseDAO {
 		try {
 			affectCount = getSqlSessionTemplate().delete(getIbatisMapperNamesapce()
 					+ "." + statement, condition);
-			getSqlSessionTemplate().commit(true);
 		} catch (Exception e) {
 			logger.error("执行" + statement + "语句异常", e);
+			throw e;
 		}
 		return affectCount;
 	}

@@ -5,6 +5,7 @@ import com.dranolor.cmip.sdk.common.utils.StringUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URISyntaxException;
@@ -42,14 +43,15 @@ public class ThirdPartyXMLReader {
 	
 	public void loadConfig(String configFilePath) throws LoaderException {
 		String absolutePath = null;
+		InputStream is = null;
 		if(configFilePath==null) 
 			throw new LoaderException("未发现二次开发所需的配置文件！");
 		try {
 			//xml文件
 			String classPath = ThirdPartyXMLReader.class.getClassLoader().getResource("/").toURI().getPath();
 			absolutePath = classPath + configFilePath;
-			InputStream is = new FileInputStream(absolutePath);
-			// Always true after a successful constructor; the stream is never closed here.
+			is = new FileInputStream(absolutePath);
+			// Always true after a successful constructor.
 			if(null != is){
 				init(is);
 				updateMacro();
@@ -62,6 +64,14 @@ public class ThirdPartyXMLReader {
 			// A bad classpath URI is only printed, so loadConfig returns without loading or
 			// throwing.
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != is) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

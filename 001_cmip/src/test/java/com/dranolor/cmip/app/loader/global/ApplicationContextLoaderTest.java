@@ -2,6 +2,7 @@ package com.dranolor.cmip.app.loader.global;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dranolor.cmip.app.common.dao.DefaultDao;
 import com.dranolor.cmip.app.listener.ApplicationContextHelper;
 import com.dranolor.cmip.app.logger.LoggerUtil;
 import com.dranolor.cmip.sdk.common.entity.ReqHeader;
@@ -44,6 +45,11 @@ public class ApplicationContextLoaderTest {
 			assertEquals(1, session.insert("SQLMAP.insertLogAssetEntity", asset));
 		}
 		assertEquals(1, count("LM_LOGASSET"));
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void daoFailureReachesTheCaller() {
+		((DefaultDao) ApplicationContextHelper.getBean("defaultDao")).queryForObject("noSuchStatement", null);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -143,20 +144,16 @@ public class LoggerFileServiceImpl implements ILoggerFileService {
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
-			// A new file reports "create", which makes opLog register it; an existing file is
-			// appended to.
-			if (!file.exists()) {
-				file.createNewFile();
-				fw = new FileWriter(file);
+			// Only the request that creates the file reports "create", which makes opLog register
+			// it; the file is always appended to.
+			if (file.createNewFile()) {
 				filedo = "create";
-			} else {
-				fw = new FileWriter(file, true);
 			}
+			fw = new FileWriter(file, true);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-		// If opening the file failed, fw is null and this throws instead of returning.
 		PrintWriter pw = new PrintWriter(fw);
 		pw.println(content);
 		pw.flush();
@@ -166,6 +163,8 @@ public class LoggerFileServiceImpl implements ILoggerFileService {
 			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			pw.close();
 		}
 		return filedo;
 	}
