@@ -27,9 +27,8 @@ public class ResourcePath {
 	 * @return
 	 * @throws OtherException
 	 */
-	public static ResourcePath getInstance() throws OtherException {
-		// The bundle is loaded on first use; an empty bundle is reloaded on every call. Without
-		// synchronisation two threads can load it at once into a shared HashMap.
+	public static synchronized ResourcePath getInstance() throws OtherException {
+		// The bundle is loaded on first use; an empty bundle is reloaded on every call.
 		if (null == paths || paths.size() < 1) {
 			//添加properties改名的时候，只需改这里就可以
 			ResourceBundle rb = ResourceBundle.getBundle("com/dranolor/cmip/sdk/props/config", Locale.CHINESE);

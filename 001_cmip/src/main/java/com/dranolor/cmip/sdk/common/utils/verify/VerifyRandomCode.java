@@ -1,11 +1,11 @@
 package com.dranolor.cmip.sdk.common.utils.verify;
 
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class VerifyRandomCode
 {
-    private static HashMap<String, Object> randoms = new HashMap<String, Object>();
+    private static ConcurrentHashMap<String, Object> randoms = new ConcurrentHashMap<String, Object>();
 
     private static final int ONE_THOUSEND = 1000;
 
@@ -43,7 +43,7 @@ public class VerifyRandomCode
         return false;
     }
 
-    public static HashMap<String, Object> getRandoms()
+    public static ConcurrentHashMap<String, Object> getRandoms()
     {
         return randoms;
     }
