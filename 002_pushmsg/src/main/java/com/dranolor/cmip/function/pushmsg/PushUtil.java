@@ -87,7 +87,11 @@ public class PushUtil {
 		return (PushUtil) instances.get(appId);
 	}
 
-	public void pushMessage(String message, String clientId, Integer castType,
+	/**
+	 * Returns whether the implementation reports the message delivered; false when the push or
+	 * the reflective call fails.
+	 */
+	public boolean pushMessage(String message, String clientId, Integer castType,
 			Long channelId, Integer deviceType) {
 		try {
 			Method method;
@@ -96,8 +100,7 @@ public class PushUtil {
 			case 0:
 				method = clazz.getMethod("pushBroadcast", String.class,
 						String.class);
-				method.invoke(pushInstance, this.appId, message);
-				break;
+				return (Boolean) method.invoke(pushInstance, this.appId, message);
 			case 1:
 				// implementations differ in the pushUnicast signature, so pick by parameter count
 				Method[] methods = clazz.getMethods();
@@ -105,19 +108,17 @@ public class PushUtil {
 					if (method2.getName().equals("pushUnicast")) {
 						int length = method2.getParameterTypes().length;
 						// The three-argument form takes (id, clientId, message); any other count
-						// is called with the five Baidu-style arguments.
+						// is called with the five Baidu-style arguments. Only the first
+						// pushUnicast found is invoked.
 						if (length == 3) {
-							method2.invoke(pushInstance, this.appId, clientId,
+							return (Boolean) method2.invoke(pushInstance, this.appId, clientId,
 									message);
 						} else {
 							// A null channelId or deviceType fails when unboxed for a long or int
-							// parameter, and the failure reaches the caller as an
-							// IllegalArgumentException.
-							method2.invoke(pushInstance, this.appId, channelId,
+							// parameter, and the push then returns false.
+							return (Boolean) method2.invoke(pushInstance, this.appId, channelId,
 									clientId, deviceType, message);
 						}
-						// Only the first pushUnicast found is invoked.
-						break;
 					}
 				}
 			// Reached by fall-through from case 1; it does nothing.
@@ -134,6 +135,7 @@ public class PushUtil {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static void main(String[] args) throws MalformedURLException,

@@ -1,6 +1,8 @@
 package com.dranolor.cmip.function.pushmsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import cn.jiguang.common.ClientConfig;
 
@@ -61,9 +63,9 @@ public class PushUtilTest {
 	@Test
 	public void jpushBroadcastUnicastAndRefusal() {
 		jpush.getPayloads().clear();
-		PushUtil.getInstance("jpush").pushMessage("hello", null, PushUtil.CASTTYPE_BROADCAST, null, null);
-		PushUtil.getInstance("jpush").pushMessage("hi", "reg1", PushUtil.CASTTYPE_UNICAST, null, null);
-		PushUtil.getInstance("jpush-other").pushMessage("refused", "reg1", PushUtil.CASTTYPE_UNICAST, null, null);
+		assertTrue(PushUtil.getInstance("jpush").pushMessage("hello", null, PushUtil.CASTTYPE_BROADCAST, null, null));
+		assertTrue(PushUtil.getInstance("jpush").pushMessage("hi", "reg1", PushUtil.CASTTYPE_UNICAST, null, null));
+		assertFalse(PushUtil.getInstance("jpush-other").pushMessage("refused", "reg1", PushUtil.CASTTYPE_UNICAST, null, null));
 
 		assertEquals(2, jpush.getPayloads().size());
 		JsonObject broadcast = jpush.getPayloads().get(0);
