@@ -26,7 +26,7 @@ public abstract class AbstractBaseAdapter implements BaseAdapter {
 		RespTransEntity respEntity = (RespTransEntity) resp;
 		//成功则进行业务处理
 		if ("0".equals(respEntity.getHeader().getRetCode())) {
-		this.bizProgress(req, resp);
+		resp = this.bizProgress(req, resp);
 		}
 		// The value from after is returned, so after may replace the response.
 		resp = after(req,resp);//处理报文头

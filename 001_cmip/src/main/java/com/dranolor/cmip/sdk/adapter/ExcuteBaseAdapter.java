@@ -55,8 +55,7 @@ public class ExcuteBaseAdapter extends AbstractBaseAdapter {
 			//在调用的服务中出现异常，返回失败
 			((RespTransEntity) resp).getHeader().setRetCode("1");
 		}
-		// The replaced response is returned here, but excute keeps its own resp, so a substituted
-		// response reaches the caller only through after.
+		// excute passes the returned response on to after.
 		return resp;
 	}
 

@@ -18,6 +18,12 @@ public class ExcuteBaseAdapterTest {
 		public Object greet(ReqTransEntity req, RespTransEntity resp) {
 			return "hello " + req.getHeader().getUserId();
 		}
+
+		public Object replace(ReqTransEntity req, RespTransEntity resp) {
+			RespTransEntity other = MessageUtil.req2respEntity(req);
+			other.setBody("replaced");
+			return other;
+		}
 	}
 
 	private RespTransEntity call(String methodName) {
@@ -27,9 +33,7 @@ public class ExcuteBaseAdapterTest {
 		req.getHeader().setRetCode("2");
 		req.setBody(new Body());
 		req.getBody().setMethodName(methodName);
-		RespTransEntity resp = MessageUtil.req2respEntity(req);
-		new GreetingAdapter().excute(req, resp);
-		return resp;
+		return (RespTransEntity) new GreetingAdapter().excute(req, MessageUtil.req2respEntity(req));
 	}
 
 	@Test
@@ -37,6 +41,11 @@ public class ExcuteBaseAdapterTest {
 		RespTransEntity resp = call("greet");
 		assertEquals("0", resp.getHeader().getRetCode());
 		assertEquals("hello u1", resp.getBody());
+	}
+
+	@Test
+	public void returnedResponseReplacesTheResponse() {
+		assertEquals("replaced", call("replace").getBody());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -60,7 +61,11 @@ public class ServerWebappTest {
 	}
 
 	private static String message(String userId, String sessionId, String requestType, String methodName) {
-		String body = "{\"requestType\":\"" + requestType + "\",\"bizCode\":\"demo\",\"bizType\":\"ExampleAdapter\",\"methodName\":\""
+		return message(userId, sessionId, requestType, methodName, "ExampleAdapter");
+	}
+
+	private static String message(String userId, String sessionId, String requestType, String methodName, String bizType) {
+		String body = "{\"requestType\":\"" + requestType + "\",\"bizCode\":\"demo\",\"bizType\":\"" + bizType + "\",\"methodName\":\""
 				+ methodName + "\"}";
 		return "{\"header\":{\"deviceType\":\"android\",\"userId\":\"" + userId + "\",\"deviceId\":\"d1\",\"sessionId\":\""
 				+ sessionId + "\"},\"body\":\"" + Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.UTF_8)) + "\"}";
@@ -92,6 +97,17 @@ public class ServerWebappTest {
 		return JSONObject.fromObject(postText(text));
 	}
 
+	private static byte[] zip(String[][] entries) throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+			for (String[] entry : entries) {
+				zos.putNextEntry(new ZipEntry(entry[0]));
+				zos.write(entry[1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return zip.toByteArray();
+	}
+
 	private static JSONObject decodeBody(JSONObject resp) {
 		return JSONObject.fromObject(new String(Base64.getDecoder().decode(resp.getString("body")), StandardCharsets.UTF_8));
 	}
@@ -110,7 +126,7 @@ public class ServerWebappTest {
 		String log = new String(Files.readAllBytes(Paths.get(uploadDir, "logs", "interface", logName)), StandardCharsets.UTF_8);
 		assertTrue(log.contains("&^&u-general&^&"));
 		try (Connection conn = DriverManager.getConnection("jdbc:h2:file:" + uploadDir + "/db/cmip;DB_CLOSE_DELAY=-1", "sa", "");
-				ResultSet rs = conn.createStatement().executeQuery("SELECT NAME, STORE_PATH FROM LM_LOGASSET")) {
+				ResultSet rs = conn.createStatement().executeQuery("SELECT NAME, STORE_PATH FROM LM_LOGASSET WHERE NAME LIKE 'info%'")) {
 			assertTrue(rs.next());
 			assertEquals(logName, rs.getString(1));
 			assertEquals("/logs/interface/" + logName, rs.getString(2));
@@ -135,23 +151,58 @@ public class ServerWebappTest {
 		assertEquals("0", again.getString("retCode"));
 		assertEquals(sessionId, again.getString("sessionId"));
 		assertEquals("2", postJson(message("u-session", "wrong", "general", "echo")).getJSONObject("header").getString("retCode"));
+		byte[] upload = zip(new String[][] { { "data.json", message("u-session", "wrong", "upload", "upload") }, { "a.txt", "first" } });
+		JSONObject refused = JSONObject.fromObject(new String(post(upload), StandardCharsets.UTF_8));
+		assertEquals("2", refused.getJSONObject("header").getString("retCode"));
+		assertTrue(refused.getJSONObject("body").isNullObject());
+	}
+
+	@Test
+	public void failuresAnswerWithTheirError() throws Exception {
+		JSONObject general = postJson(message("u-fail", "", "general", "echo", "NoSuchAdapter")).getJSONObject("header");
+		assertEquals("OTHER_INVOKE_002", general.getString("retCode"));
+		assertEquals("OTHER_INVOKE_002:noSuchAdapter", general.getString("retMsg"));
+
+		JSONObject unreadable = postJson("not json").getJSONObject("header");
+		assertEquals("1", unreadable.getString("retCode"));
+		assertEquals("BIZ_003", unreadable.getString("retMsg"));
+
+		JSONObject download = postJson(message("u-fail", "", "download", "download", "NoSuchAdapter")).getJSONObject("header");
+		assertEquals("1", download.getString("retCode"));
+	}
+
+	@Test
+	public void corruptAttachmentIsRefused() throws Exception {
+		// a.txt stored uncompressed, its bytes then changed, so its CRC no longer matches
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+			zos.putNextEntry(new ZipEntry("data.json"));
+			zos.write(message("u-corrupt", "", "upload", "upload").getBytes(StandardCharsets.UTF_8));
+			ZipEntry stored = new ZipEntry("a.txt");
+			stored.setMethod(ZipEntry.STORED);
+			stored.setSize(5);
+			CRC32 crc = new CRC32();
+			crc.update("first".getBytes(StandardCharsets.UTF_8));
+			stored.setCrc(crc.getValue());
+			zos.putNextEntry(stored);
+			zos.write("first".getBytes(StandardCharsets.UTF_8));
+		}
+		byte[] data = new String(zip.toByteArray(), StandardCharsets.ISO_8859_1).replace("first", "FIRST").getBytes(StandardCharsets.ISO_8859_1);
+		JSONObject header = JSONObject.fromObject(new String(post(data), StandardCharsets.UTF_8)).getJSONObject("header");
+		assertEquals("1", header.getString("retCode"));
 	}
 
 	@Test
 	public void uploadStoresEachAttachment() throws Exception {
-		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		try (ZipOutputStream zos = new ZipOutputStream(zip)) {
-			String[][] entries = { { "data.json", message("u-upload", "", "upload", "upload") }, { "a.txt", "first" }, { "b.txt", "second" } };
-			for (String[] entry : entries) {
-				zos.putNextEntry(new ZipEntry(entry[0]));
-				zos.write(entry[1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		JSONObject body = decodeBody(JSONObject.fromObject(new String(post(zip.toByteArray()), StandardCharsets.UTF_8)));
-		assertEquals("a.txt|b.txt", body.getString("fileName"));
+		byte[] zip = zip(new String[][] { { "data.json", message("u-upload", "", "upload", "upload") }, { "a.txt", "first" }, { "b.txt", "second" },
+				{ "c.jsp", "third" } });
+		JSONObject body = decodeBody(JSONObject.fromObject(new String(post(zip), StandardCharsets.UTF_8)));
+		assertEquals("a.txt|b.txt|c.jsp", body.getString("fileName"));
 		String[] paths = body.getString("fileRelativeAddr").split("\\|");
-		assertEquals(2, paths.length);
+		assertEquals(3, paths.length);
 		assertTrue(paths[0].endsWith(".txt"));
+		// an extension not allowed by upload.extensions is not kept
+		assertFalse(paths[2], paths[2].substring(paths[2].lastIndexOf('/')).contains("."));
 		assertEquals("first", new String(Files.readAllBytes(Paths.get(uploadDir + paths[0])), StandardCharsets.UTF_8));
 		assertEquals("second", new String(Files.readAllBytes(Paths.get(uploadDir + paths[1])), StandardCharsets.UTF_8));
 	}

@@ -1,6 +1,7 @@
 package com.dranolor.cmip.sdk.protocol.filter;
 
 import com.dranolor.cmip.sdk.common.exception.BizException;
+import com.dranolor.cmip.sdk.common.exception.OtherException;
 import com.dranolor.cmip.sdk.common.utils.DateUtil;
 import com.dranolor.cmip.sdk.common.utils.StringUtil;
 import com.dranolor.cmip.sdk.common.utils.file.FileUtil;
@@ -13,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -35,8 +37,9 @@ public class RequestParser{
     private static Logger logger = Logger.getLogger(RequestParser.class);
     @Value("${upload.filedir}")
     private String uploadPath;
-    
-    private static HashMap<String, String> attachMap = new HashMap<String, String>();
+    // 附件允许保留的扩展名
+    @Value("${upload.extensions}")
+    private String[] uploadExtensions;
 
     public JSONObject getJsonFromRequest(ServletRequest request) throws BizException  {
 		HttpServletRequest httpRequest = (HttpServletRequest) request;
@@ -47,6 +50,7 @@ public class RequestParser{
 		JSONObject buJson = null;
 		InputStream reqInput = null;
 		BufferedInputStream bis = null;
+		HashMap<String, String> attachMap = new HashMap<String, String>();
 		try {
                 reqInput = request.getInputStream();
                 bis = new BufferedInputStream(reqInput);
@@ -56,7 +60,7 @@ public class RequestParser{
                 bis.read(b);
                 bis.reset();
                 if(new String(b).startsWith("PK")){
-                	buStr = saveZip(bis,httpRequest,saveDirSuffix,tempDir);
+                	buStr = saveZip(bis,httpRequest,saveDirSuffix,tempDir,attachMap);
                 	buJson = JSONObject.fromObject(buStr);
             		attachMap.put("localFileDir", tempDir);
             		attachMap.put("serverUrlPrefix", request.getScheme()+"://"+request.getServerName()+":"+request.getServerPort());
@@ -98,7 +102,8 @@ public class RequestParser{
 		}
     }
 
-    private String saveZip(InputStream reqis, HttpServletRequest request, String saveDirSuffix, String tmpDir) {
+    private String saveZip(InputStream reqis, HttpServletRequest request, String saveDirSuffix, String tmpDir,
+    		HashMap<String, String> attachMap) throws IOException, OtherException {
     	String fileNameLong = System.getProperty("java.io.tmpdir")+File.separator + UUID.randomUUID().toString()+".zip";
     	File savefile = null;
     	FileInputStream fis = null;
@@ -136,6 +141,9 @@ public class RequestParser{
     				if(originalFileName.lastIndexOf(".")!=-1){
     					extName = originalFileName.substring(originalFileName.lastIndexOf("."), originalFileName.length());
     				}
+    				if (!Arrays.asList(uploadExtensions).contains(extName.toLowerCase())) {
+    					extName = "";
+    				}
     				
     				String newFileName = UUID.randomUUID().toString();
     				newFileName += extName;
@@ -153,6 +161,7 @@ public class RequestParser{
 			attachMap.put("fileRelativeAddr", newStr.toString());
     	}catch (Exception e) {
     		logger.error("上传请求获取压缩流异常",e);
+    		throw e;
 		}finally{
 			try{
 				if (zis != null) {

@@ -24,12 +24,13 @@ public abstract class BaseHandler {
 	 */
 	public void process(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		// Any exception from handleAttach is caught here and only its message is logged, so
-		// process never rethrows and the container sees a normal return.
+		// An exception from handleAttach is logged and handed to the container, which answers
+		// with an error status.
 		try {
 			handleAttach(request, response);
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			throw new ServletException(e);
 		}
 	}
 	

@@ -64,11 +64,13 @@ public class DownloadHandler extends BaseHandler {
 			if ("1".equals(requestEntity.getHeader().getRetCode()) || 
 					"2".equals(requestEntity.getHeader().getRetCode())) {
 				response.getWriter().print(JSONObject.fromObject(responseEntity));
+				loggerFileUtil.initLog(
+						requestEntity, responseEntity, opType, logType, logInfo, logLevel, true);
 				return;
 			}
 			
 			//调用适配器方法
-			InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
+			responseEntity = (RespTransEntity) InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
 			
 			//获取下载文件目录
 			dir = responseEntity.getHeader().getParam3();
@@ -127,18 +129,18 @@ public class DownloadHandler extends BaseHandler {
 				out.flush();
 			}
 		} catch (IOException e) {
-			opType = "0";
-			logInfo = "下载业务Servlet处理请求时发生异常";
-			logLevel = "error";
-			logger.error("下载处理异常:" + e.getMessage(), e);
-		} catch (Exception e) {
 			//SocketException不记为错误
 			if (!(e instanceof SocketException)) {
-				logger.error("下载处理异常:" + e.getMessage(), e);
 				opType = "0";
 				logInfo = "下载业务Servlet处理请求时发生异常";
 				logLevel = "error";
+				logger.error("下载处理异常:" + e.getMessage(), e);
 			}
+		} catch (Exception e) {
+			logger.error("下载处理异常:" + e.getMessage(), e);
+			opType = "0";
+			logInfo = "下载业务Servlet处理请求时发生异常";
+			logLevel = "error";
 		} finally {
 			// Each stream is closed in its own try so one failing close does not skip the rest or
 			// the file deletion; zos may already be closed on the success path.
@@ -174,6 +176,12 @@ public class DownloadHandler extends BaseHandler {
 			FileUtil.deleteFiles(dir);
 		}
 		logger.info("下载处理结束");
+		//下载失败且尚未输出时返回错误报文
+		if ("0".equals(opType) && !response.isCommitted()) {
+			responseEntity.getHeader().setRetCode("1");
+			responseEntity.getHeader().setRetMsg(logInfo);
+			response.getWriter().print(JSONObject.fromObject(responseEntity));
+		}
 
 		// This prints the unencrypted body; only retRespEntity carried the encrypted one.
 		System.out.println("返回报文：" + responseEntity.getBody());

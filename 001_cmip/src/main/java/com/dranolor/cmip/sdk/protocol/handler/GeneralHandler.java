@@ -49,7 +49,7 @@ public class GeneralHandler extends BaseHandler {
 			//请求头返回码不为1或2时调用适配器方法，否则直接输出响应报文
 			if (!"1".equals(requestEntity.getHeader().getRetCode()) && 
 					!"2".equals(requestEntity.getHeader().getRetCode())) {
-				InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
+				responseEntity = (RespTransEntity) InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
 			}
 		} catch (OtherException e) {
 			logger.error("baseServlet异常：" + e.getMessage(), e);
@@ -60,12 +60,8 @@ public class GeneralHandler extends BaseHandler {
 				logger.error(defineException.getMessage());
 			} else {
 				responseEntity.getHeader().setRetMsg("业务Servlet处理请求时发生异常");
-				requestEntity.getHeader().setRetCode("1");
+				responseEntity.getHeader().setRetCode("1");
 			}
-			// These lines run after the if/else, so the message and code set above are always
-			// overwritten with the generic failure values.
-			responseEntity.getHeader().setRetMsg("业务Servlet处理请求时发生异常");
-			requestEntity.getHeader().setRetCode("1");
 			opType = "0";
 			logInfo = "普通业务Servlet处理请求时发生异常";
 			logLevel = "error";

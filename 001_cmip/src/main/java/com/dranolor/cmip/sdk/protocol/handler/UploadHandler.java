@@ -44,9 +44,11 @@ public class UploadHandler extends BaseHandler {
 		String logLevel = "info";
 
 		try {
-			// Unlike the other handlers, this one calls the adapter without checking the request's
-			// return code.
-			InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
+			//请求头返回码不为1或2时调用适配器方法
+			if (!"1".equals(requestEntity.getHeader().getRetCode()) &&
+					!"2".equals(requestEntity.getHeader().getRetCode())) {
+				responseEntity = (RespTransEntity) InvokeUtil.invokeAdapterMethod(requestEntity, responseEntity);
+			}
 			logger.info("upload返回值:\n" + JSONObject.fromObject(responseEntity).toString());
 		} catch (Exception e) {
 			logInfo = "上传业务Servlet处理请求时发生异常";

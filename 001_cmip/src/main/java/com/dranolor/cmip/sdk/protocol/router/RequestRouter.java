@@ -62,7 +62,9 @@ public class RequestRouter {
      * @throws IOException
      */
     public void route(RequestModel requestModel) throws ServletException, IOException {
-        String cmipSubUrl = requestModel.getJsonObj().getString("requestType");
+        // A body without requestType, such as the filter's answer to an unreadable request, goes to
+        // the general handler, which returns the header's error.
+        String cmipSubUrl = requestModel.getJsonObj().optString("requestType", "general");
 
         BaseHandler baseHandler = getHandler(cmipSubUrl);
         // With no matching handler the request is dropped and nothing is written to the response.
@@ -78,8 +80,6 @@ public class RequestRouter {
      * @return
      */
     private BaseHandler getHandler(String cmipSubUrl) {
-        // A null requestType throws NullPointerException here, because ConcurrentHashMap rejects
-        // null keys.
         BaseHandler handler = request2Handlers.get(cmipSubUrl);
         if (handler == null) {
             for (BaseHandler h : baseHandlers) {

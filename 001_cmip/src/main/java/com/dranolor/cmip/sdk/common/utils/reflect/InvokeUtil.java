@@ -94,13 +94,14 @@ public class InvokeUtil
             logger.info("调用" + bizCode + "的" + bizType + "模块结束");
 
         }
-        catch (OtherException e)
+        catch (Exception e)
         {
             logger.error("反射初始化异常", e);
             if (!OtherException.class.isAssignableFrom(e.getClass()))
             {
                 throw new OtherException(e);
             }
+            throw (OtherException) e;
         }
         return ret;
     }
