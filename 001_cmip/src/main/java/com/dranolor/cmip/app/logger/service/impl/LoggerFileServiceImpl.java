@@ -159,11 +159,10 @@ public class LoggerFileServiceImpl implements ILoggerFileService {
 		pw.flush();
 		try {
 			fw.flush();
-			pw.close();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			// closes fw as well
 			pw.close();
 		}
 		return filedo;
