@@ -40,12 +40,12 @@ public class PushUtil {
 			// An apiType other than 0 or 1 leaves clazz null, and the constructor lookup then
 			// throws a NullPointerException, which none of the catches handle.
 			switch (apiType) {
-			case 0:
-				clazz = Class.forName(BaiduCloudPushUtil.class.getName());
+			case APITYPE_BAIDUCLOUD:
+				clazz = BaiduCloudPushUtil.class;
 				break;
-			case 1:
-				clazz = Class.forName(JPushUtil.class.getName());
-			// Case 1 falls through into the empty default, so nothing more happens.
+			case APITYPE_JPUSH:
+				clazz = JPushUtil.class;
+			// The JPush case falls through into the empty default, so nothing more happens.
 			default:
 			}
 			// the push implementation is created reflectively via its (id, apiKey, secretKey) constructor
@@ -53,8 +53,7 @@ public class PushUtil {
 					String.class);
 			Object[] params = { appId, apiKey, secretKey };
 
-			Object pushInstance = null;
-			pushInstance = con.newInstance(params);
+			Object pushInstance = con.newInstance(params);
 
 			this.clazz = clazz;
 			this.pushInstance = pushInstance;
@@ -62,8 +61,6 @@ public class PushUtil {
 			// Registered only after construction succeeds; if it fails, getInstance returns null
 			// for this appId.
 			instances.put(appId, this);
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -97,31 +94,31 @@ public class PushUtil {
 			Method method;
 			// A null castType throws a NullPointerException on unboxing.
 			switch (castType) {
-			case 0:
+			case CASTTYPE_BROADCAST:
 				method = clazz.getMethod("pushBroadcast", String.class,
 						String.class);
 				return (Boolean) method.invoke(pushInstance, this.appId, message);
-			case 1:
+			case CASTTYPE_UNICAST:
 				// implementations differ in the pushUnicast signature, so pick by parameter count
 				Method[] methods = clazz.getMethods();
-				for (Method method2 : methods) {
-					if (method2.getName().equals("pushUnicast")) {
-						int length = method2.getParameterTypes().length;
+				for (Method candidate : methods) {
+					if (candidate.getName().equals("pushUnicast")) {
+						int length = candidate.getParameterTypes().length;
 						// The three-argument form takes (id, clientId, message); any other count
 						// is called with the five Baidu-style arguments. Only the first
 						// pushUnicast found is invoked.
 						if (length == 3) {
-							return (Boolean) method2.invoke(pushInstance, this.appId, clientId,
+							return (Boolean) candidate.invoke(pushInstance, this.appId, clientId,
 									message);
 						} else {
 							// A null channelId or deviceType fails when unboxed for a long or int
 							// parameter, and the push then returns false.
-							return (Boolean) method2.invoke(pushInstance, this.appId, channelId,
+							return (Boolean) candidate.invoke(pushInstance, this.appId, channelId,
 									clientId, deviceType, message);
 						}
 					}
 				}
-			// Reached by fall-through from case 1; it does nothing.
+			// Reached by fall-through from the unicast case; it does nothing.
 			default:
 			}
 		} catch (NoSuchMethodException e) {
