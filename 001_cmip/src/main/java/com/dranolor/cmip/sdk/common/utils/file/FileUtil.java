@@ -35,7 +35,6 @@ import org.apache.log4j.Logger;
  * Static file helpers for copying, zipping, Base64 and PDF conversion; most methods log failures
  * and either return false/null or wrap them in OtherException.
  */
-@SuppressWarnings("sunapi")
 public class FileUtil {
 
 	public static final int LENGTH = 8192;
@@ -77,7 +76,7 @@ public class FileUtil {
 		FileOutputStream out = null;
 		try {
 			in = new FileInputStream(f1);
-			byte[] buffer = new byte[8192];
+			byte[] buffer = new byte[LENGTH];
 			int num = 0;
 			out = new FileOutputStream(f2);
 
@@ -327,7 +326,6 @@ public class FileUtil {
 	 */
 	public static String Base64EncodingFile(String filePath) {
 		FileInputStream fis = null;
-		String res = "";
 		byte[] buff = null;
 		try {
 			File file = new File(filePath);
@@ -342,12 +340,9 @@ public class FileUtil {
 
 			fis.read(buff);
 
-			Base64.Encoder encoder = Base64.getMimeEncoder();
 			// The MIME encoder breaks the output into lines with line separators rather than one
 			// continuous string.
-			res = encoder.encodeToString(buff);
-
-			return res;
+			return Base64.getMimeEncoder().encodeToString(buff);
 		} catch (IOException ex) {
 			logger.error("\u8f6c\u7801\u6587\u4ef6\u6709\u8bef", ex);
 			return null;
@@ -379,9 +374,7 @@ public class FileUtil {
 			return false;
 		}
 		try {
-			byte[] buff = null;
-			Base64.Decoder decoder = Base64.getMimeDecoder();
-			buff = decoder.decode(code);
+			byte[] buff = Base64.getMimeDecoder().decode(code);
 
 			fos = new FileOutputStream(filePath);
 			fos.write(buff);
@@ -520,7 +513,7 @@ public class FileUtil {
 	 */
 	public static boolean encryptPDF(String filePath, String password, String encryptFilePath) throws OtherException {
 
-		Boolean result = new Boolean(false);
+		boolean result = false;
 
 		try {
 
@@ -561,7 +554,7 @@ public class FileUtil {
 	 */
 	public static boolean decryptPDF(String filePath, String password, String decryptFilePath) {
 
-		Boolean result = new Boolean(false);
+		boolean result = false;
 		try {
 
 			if (password != null) {
@@ -646,7 +639,6 @@ public class FileUtil {
 	}
 
 	public static boolean Tiff2PdfByExe(String tiffFile, String pdfFile) {
-		boolean ret = false;
 		File temfile = new File(tiffFile);
 		if (!temfile.exists()) {
 			return false;
@@ -674,18 +666,17 @@ public class FileUtil {
 			for (int index = 5; index >= 1; index--) {
 				process.waitFor(10, TimeUnit.SECONDS);
 				if (new File(targetFile).exists()) {
-					ret = true;
-					return ret;
+					return true;
 				}
 			}
 			process.destroy();
 
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			logger.error("Tiff2PdfByExe error",e);
 		} catch (Exception e) {
 			logger.error("Tiff2PdfByExe error",e);
 		}
-		return ret;
+		return false;
 
 	}
 
@@ -803,8 +794,7 @@ public class FileUtil {
 	 * @param in
 	 */
 	public static InputStream byteTOInputStream(byte[] in) {
-		ByteArrayInputStream is = new ByteArrayInputStream(in);
-		return is;
+		return new ByteArrayInputStream(in);
 	}
 
 	/**
