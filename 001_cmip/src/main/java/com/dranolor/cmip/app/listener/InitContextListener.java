@@ -21,7 +21,7 @@ public class InitContextListener implements ServletContextListener {
 	private static Logger logger = Logger.getLogger(InitContextListener.class);
 	
     @Override
-    public void contextDestroyed(ServletContextEvent arg0) {
+    public void contextDestroyed(ServletContextEvent sce) {
     }
     
     @Override

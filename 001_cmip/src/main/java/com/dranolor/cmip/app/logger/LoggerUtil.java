@@ -29,7 +29,6 @@ public class LoggerUtil{
 		// silently dropped.
 		loggerService.opLog(log);
 	}
-	@SuppressWarnings("rawtypes")
 	public LmOperlogEntity initLog(ReqTransEntity req, RespTransEntity resp, String opType, String logType, String logInfo, boolean flag) {
 		// A null request throws; a null response is allowed and leaves the response text empty.
 		return loggerService.initLog(req, resp, opType, logType, logInfo, flag);

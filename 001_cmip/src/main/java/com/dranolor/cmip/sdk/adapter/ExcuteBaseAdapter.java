@@ -18,9 +18,8 @@ public class ExcuteBaseAdapter extends AbstractBaseAdapter {
 	@Override
 	public Object before(Object req, Object resp) {
 		// Resets the code to success so bizProgress always runs.
-		String retCode ="0";
 		RespTransEntity respEntity = (RespTransEntity) resp;
-		respEntity.getHeader().setRetCode(retCode);
+		respEntity.getHeader().setRetCode("0");
 		return null;
 	}
 
@@ -44,7 +43,7 @@ public class ExcuteBaseAdapter extends AbstractBaseAdapter {
 	public Object bizProgress(Object req, Object resp) {
 		try {
 			// InvokeUtil chooses and calls the business method on this adapter with req and resp.
-			Object result = (Object) InvokeUtil.methodInvoke(this, req, resp);
+			Object result = InvokeUtil.methodInvoke(this, req, resp);
 			// A full response object replaces resp; any other result becomes the body.
 			if (RespTransEntity.class.isInstance(result)){
 				resp = result;

@@ -122,9 +122,7 @@ public class RequestParser{
     		ZipEntry entry = null;
     		zipFile = new ZipFile(savefile);
     		while((entry = zis.getNextEntry()) != null){
-    			String originalFileName = "";
-    			originalFileName = entry.getName();
-    			originalFileName =StringUtil.stringFilter(originalFileName);
+    			String originalFileName = StringUtil.stringFilter(entry.getName());
     			is = zipFile.getInputStream(entry);
     			if("data.json".equals(originalFileName)){
     				int i = -1;

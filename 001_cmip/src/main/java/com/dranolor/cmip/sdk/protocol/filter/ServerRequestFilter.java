@@ -71,7 +71,7 @@ public class ServerRequestFilter implements Filter {
         	ReqTransEntity requestEntity = new ReqTransEntity();
         	ReqHeader header = (ReqHeader) JSONObject.toBean(buJson.getJSONObject("header"), ReqHeader.class);
         	header.setIp(request.getRemoteAddr() + ":" + request.getRemotePort());
-        	String bodyStr = MessageUtil.decodeMessage(buJson.optString("body")).toString();
+        	String bodyStr = MessageUtil.decodeMessage(buJson.optString("body"));
         	logger.info("请求报文:" + bodyStr);
         	JSONObject jsonObj = JSONObject.fromObject(bodyStr);
         	Body body = (Body) JSONObject.toBean(jsonObj, Body.class);

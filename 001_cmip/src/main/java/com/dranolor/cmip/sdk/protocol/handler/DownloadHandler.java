@@ -114,14 +114,13 @@ public class DownloadHandler extends BaseHandler {
 			response.setHeader("Content-Disposition", "attachment; filename="
 					+ (new String(tempZip.getName().getBytes(Macro.RESPONSE_CHARSET_ENCODING))));
 			response.setCharacterEncoding("UTF-8");
-			// intValue truncates archives above 2 GB, so the declared length would then be wrong.
-			Long length = tempZip.length();
+			// The int cast truncates archives above 2 GB, so the declared length would then be wrong.
 			//设置文件大小
-			response.setContentLength(length.intValue());
+			response.setContentLength((int) tempZip.length());
 			fis = new FileInputStream(tempZip);
 			out = response.getOutputStream();
 	
-			byte[] buffer = new byte[8 * 1024];
+			byte[] buffer = new byte[FileUtil.LENGTH];
 			int size = 0;
 			// Copied in 8 KB chunks, for example a 20 KB zip takes three reads of 8, 8 and 4 KB.
 			while ((size = fis.read(buffer)) != -1) {

@@ -54,10 +54,9 @@ public class GeneralHandler extends BaseHandler {
 		} catch (OtherException e) {
 			logger.error("baseServlet异常：" + e.getMessage(), e);
 			if (AbstractAppException.class.isAssignableFrom(e.getClass())) {
-				AbstractAppException defineException = e;
-				responseEntity.getHeader().setRetMsg(defineException.getMessage());
-				responseEntity.getHeader().setRetCode(defineException.getErrorCode());
-				logger.error(defineException.getMessage());
+				responseEntity.getHeader().setRetMsg(e.getMessage());
+				responseEntity.getHeader().setRetCode(e.getErrorCode());
+				logger.error(e.getMessage());
 			} else {
 				responseEntity.getHeader().setRetMsg("业务Servlet处理请求时发生异常");
 				responseEntity.getHeader().setRetCode("1");

@@ -47,7 +47,7 @@ public class ResourcePath {
 		try {
 			Enumeration<String> enu = rb.getKeys();
 			while (enu.hasMoreElements()) {
-				String ele = (String) enu.nextElement();
+				String ele = enu.nextElement();
 				// Reads each value as ISO-8859-1 and decodes it as UTF-8, so UTF-8 text in the
 				// properties file comes through correctly.
 				paths.put(ele, new String(rb.getString(ele).getBytes("ISO-8859-1"), "UTF-8"));

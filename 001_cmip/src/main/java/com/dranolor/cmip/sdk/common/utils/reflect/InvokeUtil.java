@@ -29,8 +29,7 @@ public class InvokeUtil
                 .getBean(className);
 
             logger.info("正在执行模块" + className);
-            Object result = extJarClass.excute(params[0], params[1]);
-            return result;
+            return extJarClass.excute(params[0], params[1]);
         }
         catch (Exception e)
         {
@@ -59,9 +58,7 @@ public class InvokeUtil
                 method = instance.getClass().getSuperclass().getDeclaredMethod(methodName,
                         ReqTransEntity.class, RespTransEntity.class);
             }
-            Object result = method.invoke(instance, req, resp);
-            method = null;
-            return result;
+            return method.invoke(instance, req, resp);
         }
         catch (NoSuchMethodException e)
         {
