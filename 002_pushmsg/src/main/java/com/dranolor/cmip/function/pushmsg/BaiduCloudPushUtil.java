@@ -120,22 +120,22 @@ public class BaiduCloudPushUtil {
 		});
 
 		try {
-			PushUnicastMessageRequest requestI = new PushUnicastMessageRequest();
-			requestI.setDeviceType(deviceType);
-			requestI.setChannelId(channelId);
-			requestI.setUserId(userId);
+			PushUnicastMessageRequest request = new PushUnicastMessageRequest();
+			request.setDeviceType(deviceType);
+			request.setChannelId(channelId);
+			request.setUserId(userId);
 			// iOS设备消息状态/StatusIOS部署状态：
 			// 1：开发状态，2：生产状态。若不指定，则推送至当前生产状态的设备。
-			requestI.setDeployStatus(2);
+			request.setDeployStatus(2);
 
 			// 消息类型:0：通知, 1：消息。默认值：0
-			requestI.setMessageType(1);
+			request.setMessageType(1);
 
-			requestI.setMessage(message);
-			PushUnicastMessageResponse responseI = channelClient
-					.pushUnicastMessage(requestI);
+			request.setMessage(message);
+			PushUnicastMessageResponse response = channelClient
+					.pushUnicastMessage(request);
 			// Any positive success amount counts as delivered.
-			if (responseI.getSuccessAmount() > 0) {
+			if (response.getSuccessAmount() > 0) {
 				return true;
 			}
 			return false;
