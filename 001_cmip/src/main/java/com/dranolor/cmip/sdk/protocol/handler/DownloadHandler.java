@@ -127,7 +127,7 @@ public class DownloadHandler extends BaseHandler {
 				out.write(buffer, 0, size);
 				out.flush();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			//SocketException不记为错误
 			if (!(e instanceof SocketException)) {
 				opType = "0";
@@ -135,11 +135,6 @@ public class DownloadHandler extends BaseHandler {
 				logLevel = "error";
 				logger.error("下载处理异常:" + e.getMessage(), e);
 			}
-		} catch (Exception e) {
-			logger.error("下载处理异常:" + e.getMessage(), e);
-			opType = "0";
-			logInfo = "下载业务Servlet处理请求时发生异常";
-			logLevel = "error";
 		} finally {
 			// Each stream is closed in its own try so one failing close does not skip the rest or
 			// the file deletion; zos may already be closed on the success path.

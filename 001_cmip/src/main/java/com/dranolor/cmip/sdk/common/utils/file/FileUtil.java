@@ -671,8 +671,6 @@ public class FileUtil {
 			}
 			process.destroy();
 
-		} catch (IOException e) {
-			logger.error("Tiff2PdfByExe error",e);
 		} catch (Exception e) {
 			logger.error("Tiff2PdfByExe error",e);
 		}
